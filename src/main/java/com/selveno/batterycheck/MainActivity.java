@@ -225,7 +225,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onServiceReady() {
-        batteryCheckService.isRunning();
+        // A check that runs on while the app was closed brings back its toggle and chronometer.
+        boolean running = batteryCheckService.isRunning();
+        binding.toggleButtonCheck.setChecked(running);
+        if (running) {
+            binding.chronometer.setBase(getSharedPreferences("chronometerState", MODE_PRIVATE).getLong("lastChronoState", SystemClock.elapsedRealtime()));
+            binding.chronometer.start();
+            binding.layoutCheckData.setVisibility(View.VISIBLE);
+        }
         // The toggle calls into the service, so it is enabled only once the binder has been
         // received.
         binding.toggleButtonCheck.setEnabled(true);
@@ -432,10 +439,10 @@ public class MainActivity extends AppCompatActivity {
                 String message_full = context.getResources().getString(R.string.battery_full);
                 String message_charge = context.getResources().getString(R.string.battery_charge);
                 String message_not_charge = context.getResources().getString(R.string.battery_not_charge);
-                String message_discharge = context.getResources().getString(R.string.battery_not_charge);
+                String message_discharge = context.getResources().getString(R.string.battery_discharge);
 
-                // The cases match the BatteryManager status codes. Any other value, such as 5 for
-                // full or -1 when the extra is absent, leaves the info text unchanged.
+                // The cases match the BatteryManager status codes. Any other value, such as -1
+                // when the extra is absent, leaves the info text unchanged.
                 switch(chargeState){
                     case 1: //unknown state
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
@@ -450,6 +457,10 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case 4: //not charging state
                         binding.txtBatteryInfo.setText(message_not_charge);
+                        binding.toggleButtonCheck.setVisibility(View.VISIBLE);
+                        break;
+                    case 5: //full state
+                        binding.txtBatteryInfo.setText(message_full);
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
                 }
