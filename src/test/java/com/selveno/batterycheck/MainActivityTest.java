@@ -18,20 +18,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.widget.CheckBox;
 import android.widget.Chronometer;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.selveno.batterycheck.start.Start;
 import com.selveno.batterycheck.stubs.BatteryStandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -39,6 +45,11 @@ import java.time.Duration;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDatabase() throws ReflectiveOperationException {
+        Rows.fresh();
+    }
 
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -105,5 +116,35 @@ public class MainActivityTest {
         assertTrue(((ToggleButton) reopened.findViewById(R.id.toggleButtonCheck)).isChecked());
         assertEquals(base, ((Chronometer) reopened.findViewById(R.id.chronometer)).getBase());
         assertTrue(reopened.findViewById(R.id.layoutCheckData).isShown());
+    }
+
+    @Test
+    public void keepScreenOnHoldsAWakeLockUntilUncheckedAndComesBackCheckedAtTheNextLaunch() {
+        BatteryStandIn.send(app, 60, 100, BATTERY_STATUS_DISCHARGING, 300, BATTERY_HEALTH_GOOD, 10);
+        ActivityController<MainActivity> first = Start.launch();
+        CheckBox screenOn = first.get().findViewById(R.id.checkBoxScreenOn);
+        screenOn.performClick();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        screenOn.performClick();
+        assertFalse(wakeLock.isHeld());
+        screenOn.performClick();
+        first.pause().stop().destroy();
+
+        MainActivity next = Start.launch().get();
+        assertTrue(((CheckBox) next.findViewById(R.id.checkBoxScreenOn)).isChecked());
+        assertTrue(ShadowPowerManager.getLatestWakeLock() != wakeLock && ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void theVersionItemShowsTheVersionDialog() {
+        BatteryStandIn.send(app, 60, 100, BATTERY_STATUS_DISCHARGING, 300, BATTERY_HEALTH_GOOD, 10);
+        MainActivity activity = Start.launch().get();
+        shadowOf(activity).clickMenuItem(R.id.item_version);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("1.1", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -69,7 +69,7 @@ public class Start {
 
     /** Runs the main looper, and waits for the app's background work, until done holds. */
     public static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
