@@ -13,11 +13,9 @@ for aar in $t/aar/test/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/x/$name
   unzip -qo "$aar" -d "$dir"
-  out=$t/test-classes
-  [ -e $t/aar/main/$name.aar ] || { unzip -qo "$dir/classes.jar" -d $out; continue; }
-  out=$t/classes
-  unzip -qo "$dir/classes.jar" -d $out
-  for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d $out; done
+  # Robolectric's own AARs (androidx.test) go on the test class path alone.
+  [ -e $t/aar/main/$name.aar ] || { unzip -qo "$dir/classes.jar" -d $t/test-classes; continue; }
+  unzip -qo "$dir/classes.jar" -d $t/classes
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
   # The support 28 AARs serve GraphView two classes; their res clash with androidx core's.
   [ -d "$dir/res" ] && [[ $name != support-* ]] || continue

@@ -55,6 +55,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         service();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!MainActivity.class.getName().equals(launcher.getComponent().getClassName())) {
+            throw new IllegalStateException("the manifest launches " + launcher.getComponent());
+        }
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         settle(() -> activity.get().findViewById(R.id.toggleButtonCheck).isEnabled());
         return activity;
