@@ -2,7 +2,7 @@ package com.selveno.batterycheck;
 
 import static android.os.BatteryManager.BATTERY_HEALTH_GOOD;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
-import static com.selveno.batterycheck.MainActivityTest.text;
+import static com.selveno.batterycheck.start.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -111,8 +111,9 @@ public class Start {
         return screen.toString();
     }
 
-    private static CharSequence text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText();
+    /** The text that a view of the main screen shows. */
+    public static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static CharSequence text(View row, int id) {
