@@ -50,9 +50,10 @@ final class Rows {
     /** The table holding just these rows. */
     static void only(BatteryCheck... rows) throws InterruptedException {
         all();
-        dao().deleteAllChecks();
+        BatteryCheckDao dao = dao();
+        dao.deleteAllChecks();
         for (BatteryCheck row : rows) {
-            dao().insert(row);
+            dao.insert(row);
         }
     }
 }
