@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The samples on the main screen: the list, the chart and the CSV export. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,15 @@ public class SamplesTest {
 
         new BatteryCheckRepository(app).insert(new BatteryCheck(at(15), 15, 88));
         Start.settle(() -> Start.screen(activity).contains(row(15, 15, 88) + "\n" + row(10, 10, 91)));
+
+        // A zone whose short name (CET) Date's text parser does not know shows the rows too.
+        TimeZone plain = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertTrue(Start.screen(activity).contains(row(15, 15, 88)));
+        } finally {
+            TimeZone.setDefault(plain);
+        }
     }
 
     private GraphView chart() {

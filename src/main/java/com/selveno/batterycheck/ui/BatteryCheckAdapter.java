@@ -38,7 +38,7 @@ public class BatteryCheckAdapter extends RecyclerView.Adapter<BatteryCheckAdapte
         int timeFormat = DateFormat.MEDIUM;
         // Uses the default locale's medium date and time styles.
         DateFormat dataTimeFormat = DateFormat.getDateTimeInstance(dateFormat,timeFormat);
-        String formattedDate = dataTimeFormat.format(new Date(String.valueOf(dateToFormat)));
+        String formattedDate = dataTimeFormat.format(dateToFormat);
         return formattedDate;
     }
 
@@ -46,7 +46,7 @@ public class BatteryCheckAdapter extends RecyclerView.Adapter<BatteryCheckAdapte
     public void onBindViewHolder(@NonNull BatteryTestHolder holder, int position) {
         BatteryCheck currentData = BatteryCheckAdapter.this.batteryChecks.get(position);
 
-        holder.txtLifetime.setText(formatDate(new Date(String.valueOf(currentData.getRecorded()))));
+        holder.txtLifetime.setText(formatDate(currentData.getRecorded()));
         // Runtime and percent are shown as bare numbers, with no unit added.
         holder.txtRuntime.setText(String.valueOf(currentData.getRuntime()));
         holder.txtPercent.setText(String.valueOf(currentData.getPercent()));
