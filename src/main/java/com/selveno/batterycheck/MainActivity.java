@@ -243,6 +243,10 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         unregisterReceiver(batteryCheckReceiver);
         unbindService(connection);
+        // The next onCreate takes a new lock if the box is still checked.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     private void updateCycleCount(Intent intent) {

@@ -126,7 +126,9 @@ public class MainActivityTest {
         screenOn.performClick();
         assertFalse(wakeLock.isHeld());
         screenOn.performClick();
+        PowerManager.WakeLock held = ShadowPowerManager.getLatestWakeLock();
         first.pause().stop().destroy();
+        assertFalse(held.isHeld());
 
         MainActivity next = Start.launch().get();
         assertTrue(((CheckBox) next.findViewById(R.id.checkBoxScreenOn)).isChecked());
