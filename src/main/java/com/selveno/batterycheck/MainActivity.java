@@ -491,10 +491,9 @@ public class MainActivity extends AppCompatActivity {
                 binding.txtBatteryHealth.setText(parseHealth(health));
 
                 // Akku leer: Check und Service stoppen
-                if (batteryPercent == 0) {
-                    // Runs whenever the truncated percentage is 0, so each further broadcast at 0%
-                    // repeats the stop sequence. It uses the bound service, which is set only
-                    // after onServiceConnected.
+                if (batteryPercent == 0 && batteryCheckService != null && batteryCheckService.isRunning()) {
+                    // Runs when the truncated percentage is 0 while a check runs, once the service
+                    // is bound (batteryCheckService is set only after onServiceConnected).
                     batteryCheckService.stopCheck(); // Check anhalten
                     Intent serviceIntent = new Intent(MainActivity.this, BatteryCheckService.class); // Service stoppen
                     stopService(serviceIntent);
