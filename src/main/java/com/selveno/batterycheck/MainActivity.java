@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        // If opening or writing fails, only a stack trace is printed and no toast is shown.
+        // If opening or writing fails, the entry is removed again and the failure toast is shown.
         try (OutputStream os = context.getContentResolver().openOutputStream(uri);
              OutputStreamWriter writer = new OutputStreamWriter(os)) {
 
@@ -424,6 +424,8 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
+            runOnUiThread(() -> Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show());
         }
     }
 
