@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends AppCompatActivity {
@@ -261,7 +262,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Fallback für ältere Geräte und falls extra nicht verfügbar
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             int count = readCycleCountFromSysfs();
             runOnUiThread(() -> {
                 if (count != -1) {
@@ -271,6 +273,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         });
+        // Its thread ends once the read is done, so broadcasts leave no threads behind.
+        executor.shutdown();
     }
 
     private int readCycleCountFromSysfs() {
