@@ -175,18 +175,16 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void save(boolean isChecked, String ScreenOn) {
-        // This always writes the fixed key "ScreenOn", while load reads the key it is passed. The
-        // two agree only when load is called with "ScreenOn".
+    private void save(boolean isChecked, String key) {
         SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("ScreenOn", isChecked);
+        editor.putBoolean(key, isChecked);
         editor.apply();
     }
 
-    private boolean load(String ScreenOn) {
+    private boolean load(String key) {
         SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
-        return sharedPreferences.getBoolean(ScreenOn, false);
+        return sharedPreferences.getBoolean(key, false);
     }
 
     @Override
