@@ -452,22 +452,22 @@ public class MainActivity extends AppCompatActivity {
                 // The cases match the BatteryManager status codes. Any other value, such as -1
                 // when the extra is absent, leaves the info text unchanged.
                 switch(chargeState){
-                    case 1: //unknown state
+                    case BatteryManager.BATTERY_STATUS_UNKNOWN:
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
-                    case 2: //charging state
+                    case BatteryManager.BATTERY_STATUS_CHARGING:
                         binding.txtBatteryInfo.setText(message_charge);
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
-                    case 3: //discharging state
+                    case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         binding.txtBatteryInfo.setText(message_discharge);
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
-                    case 4: //not charging state
+                    case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         binding.txtBatteryInfo.setText(message_not_charge);
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
-                    case 5: //full state
+                    case BatteryManager.BATTERY_STATUS_FULL:
                         binding.txtBatteryInfo.setText(message_full);
                         binding.toggleButtonCheck.setVisibility(View.VISIBLE);
                         break;
