@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
                 int temperatureState = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
                 if (temperatureState != -1) {
                     // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31.2 °C.
-                    float temperature = (float) temperatureState / 10.0f;
+                    float temperature = temperatureState / 10.0f;
                     binding.txtBatteryTemp.setText(String.format(Locale.getDefault(), "%.1f °C", temperature));
                 } else {
                     binding.txtBatteryTemp.setText("n/a");
