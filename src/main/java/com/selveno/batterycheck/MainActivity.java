@@ -373,10 +373,10 @@ public class MainActivity extends AppCompatActivity {
                         // row looks like "dd.MM.yyyy HH:mm:ss, 42min, 80%".
                         csv.append("Recorded, Runtime, Percent\n");
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()); //Datum
-                        for (BatteryCheck result1 : results) {
-                            csv.append(dateFormat.format(result1.getRecorded())).append(", ");
-                            csv.append(result1.getRuntime()).append("min").append(", ");
-                            csv.append(result1.getPercent()).append("%").append("\n");
+                        for (BatteryCheck result : results) {
+                            csv.append(dateFormat.format(result.getRecorded())).append(", ");
+                            csv.append(result.getRuntime()).append("min").append(", ");
+                            csv.append(result.getPercent()).append("%").append("\n");
                         }
 
                         // Export
