@@ -94,15 +94,13 @@ public class BatteryCheckService extends Service
     }
 
     public long getTestStartTime(){
-        SharedPreferences timestampBeginning = getSharedPreferences("Timestamp", 0);
-        long firstTimeStamp = timestampBeginning.getLong("firstTimeStamp",0);
-        return firstTimeStamp;
+        SharedPreferences timestampBeginning = getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
+        return timestampBeginning.getLong("firstTimeStamp",0);
     }
 
     public boolean isRunning(){
-        SharedPreferences testRunningState = getSharedPreferences("testRunningState",0);
-        boolean isTestRunning = testRunningState.getBoolean("Test",false);
-        return isTestRunning;
+        SharedPreferences testRunningState = getSharedPreferences("testRunningState",Context.MODE_PRIVATE);
+        return testRunningState.getBoolean("Test",false);
     }
 
     public void startCheck(){
