@@ -165,14 +165,11 @@ public class BatteryCheckService extends Service
     public int getBetweenRuntime(){
          long startTime = getTestStartTime();
          long nextCheck = getTimeStampForRecording();
-         long betweenRuntime = ((nextCheck - startTime)/60000);
-        return (int) betweenRuntime;
+        return (int) ((nextCheck - startTime)/60000);
     }
 
     public long getTimeStampForRecording(){
-        Calendar calendar = Calendar.getInstance();
-        long currentTimeInMillis = calendar.getTimeInMillis();
-        return currentTimeInMillis;
+        return Calendar.getInstance().getTimeInMillis();
     }
 
 
