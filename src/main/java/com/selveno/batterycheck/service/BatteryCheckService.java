@@ -117,8 +117,8 @@ public class BatteryCheckService extends Service
         // 9000 / 200 = 45.
         int batteryPercent = batteryLevel *100 / batteryScale;
 
-        SharedPreferences firstTimeStamp = getSharedPreferences("Timestamp",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = firstTimeStamp.edit();
+        SharedPreferences timestampBeginning = getSharedPreferences("Timestamp",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = timestampBeginning.edit();
         // This is written before the first check, so getBetweenRuntime measures from this start
         // and the first row gets runtime 0.
         editor.putLong("firstTimeStamp", getTimeStampForRecording());
@@ -129,8 +129,8 @@ public class BatteryCheckService extends Service
         // The first periodic sample comes DELAY after the start sample.
         handler.postDelayed(recordValueRunnable,DELAY);
 
-        SharedPreferences testStarted = getSharedPreferences("testRunningState",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorTestStarted = testStarted.edit();
+        SharedPreferences testRunningState = getSharedPreferences("testRunningState",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorTestStarted = testRunningState.edit();
         editorTestStarted.putBoolean("Test",true);
         editorTestStarted.apply();
     }
@@ -148,8 +148,8 @@ public class BatteryCheckService extends Service
         batteryCheckRepository.insert(batteryCheck);
         // This breaks the self-reposting chain, so no further samples are taken.
         handler.removeCallbacks(recordValueRunnable);
-        SharedPreferences testStarted = getSharedPreferences("testRunningState", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorTestStarted = testStarted.edit();
+        SharedPreferences testRunningState = getSharedPreferences("testRunningState", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorTestStarted = testRunningState.edit();
         editorTestStarted.putBoolean("Test",false);
         editorTestStarted.apply();
     }
