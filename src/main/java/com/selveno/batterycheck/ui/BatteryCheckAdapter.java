@@ -34,12 +34,9 @@ public class BatteryCheckAdapter extends RecyclerView.Adapter<BatteryCheckAdapte
     }
 
     private static String formatDate(Date dateToFormat){
-        int dateFormat = DateFormat.MEDIUM;
-        int timeFormat = DateFormat.MEDIUM;
         // Uses the default locale's medium date and time styles.
-        DateFormat dataTimeFormat = DateFormat.getDateTimeInstance(dateFormat,timeFormat);
-        String formattedDate = dataTimeFormat.format(dateToFormat);
-        return formattedDate;
+        DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,DateFormat.MEDIUM);
+        return dateTimeFormat.format(dateToFormat);
     }
 
     @Override
