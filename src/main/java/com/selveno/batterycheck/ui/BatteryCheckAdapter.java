@@ -41,7 +41,7 @@ public class BatteryCheckAdapter extends RecyclerView.Adapter<BatteryCheckAdapte
 
     @Override
     public void onBindViewHolder(@NonNull BatteryTestHolder holder, int position) {
-        BatteryCheck currentData = BatteryCheckAdapter.this.batteryChecks.get(position);
+        BatteryCheck currentData = batteryChecks.get(position);
 
         holder.txtLifetime.setText(formatDate(currentData.getRecorded()));
         // Runtime and percent are shown as bare numbers, with no unit added.
