@@ -36,17 +36,17 @@ public class BatteryCheckChartRecording extends DialogFragment {
 
         batteryCheckDatabase = BatteryCheckDatabase.getInstance(requireActivity());
         // Reads synchronously while the view is built. An empty table leaves the graph blank.
-        List<BatteryCheck> batteryTest = batteryCheckDatabase.batteryCheckDao().getAllChecksSync();
+        List<BatteryCheck> batteryChecks = batteryCheckDatabase.batteryCheckDao().getAllChecksSync();
 
-        if (batteryTest.size() > 0){
+        if (batteryChecks.size() > 0){
 
             LineGraphSeries<DataPoint> series = new LineGraphSeries<>();
 
-            for (int i = 0; i < batteryTest.size(); i++){
+            for (int i = 0; i < batteryChecks.size(); i++){
                 //DataPoints for chart
-                DataPoint point = new DataPoint(batteryTest.get(i).getRuntime(),batteryTest.get(i).getPercent());
+                DataPoint point = new DataPoint(batteryChecks.get(i).getRuntime(),batteryChecks.get(i).getPercent());
                 // The maximum point count equals the list size, so no point is dropped.
-                series.appendData(point,true,batteryTest.size());
+                series.appendData(point,true,batteryChecks.size());
 
             }
 
